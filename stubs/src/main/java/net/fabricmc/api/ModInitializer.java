@@ -1,0 +1,6 @@
+// Stand-in for Fabric's ModInitializer, called once at start.
+package net.fabricmc.api;
+
+public interface ModInitializer {
+	void onInitialize();
+}
