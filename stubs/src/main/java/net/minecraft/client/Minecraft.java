@@ -13,7 +13,6 @@ public class Minecraft {
 	public LocalPlayer player = new LocalPlayer(new Inventory());
 	public final Font font = new Font();
 	public Screen screen;
-	// 1280x720 at GUI scale 3
 	private final Window window = new Window(427, 240);
 
 	public static Minecraft getInstance() {

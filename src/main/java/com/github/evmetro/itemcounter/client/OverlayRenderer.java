@@ -180,22 +180,27 @@ public class OverlayRenderer {
 		LocalPlayer player = Minecraft.getInstance().player;
 		if (player == null) return 0;
 
-		// Only the plain potion goes through the filtered count; splash, lingering and tipped
-		// arrows are counted by item alone.
-		if (!item.equals(Items.POTION)) return player.getInventory().countItem(item);
+		// Items that hold a potion go through the filtered count; others are counted by item alone.
+		if (!item.equals(Items.POTION) && !item.equals(Items.SPLASH_POTION) && !item.equals(Items.LINGERING_POTION) && !item.equals(Items.TIPPED_ARROW))
+			return player.getInventory().countItem(item);
 
 
 		int num = 0;
 
 		boolean reqLongDur = settings.get("potionDur" + line, false);
 		boolean reqLevel = settings.get("potionStr" + line, false);
-		ItemTypeEnums.PotionForm reqForm = settings.get("potionForm" + line, ItemTypeEnums.PotionForm.class);
+		// A tipped arrow has no form option.
+		ItemTypeEnums.PotionForm reqForm = item.equals(Items.TIPPED_ARROW) ? ItemTypeEnums.PotionForm.ANY : settings.get("potionForm" + line, ItemTypeEnums.PotionForm.class);
 
 		ItemTypeEnums.PotionType reqType = settings.get("potionType" + line, ItemTypeEnums.PotionType.class);
 
 		// Only slots 0-35 are checked here, the main inventory and hotbar.
 		for (int i = 0; i < 36; i++) {
 			ItemStack curItem = player.getInventory().getItem(i);
+
+			// A plain potion line takes any bottle; the others their own item.
+			if (!curItem.getItem().equals(item) && (!item.equals(Items.POTION) || curItem.getItem().equals(Items.TIPPED_ARROW)))
+				continue;
 
 			if (reqForm == ItemTypeEnums.PotionForm.LINGERING 
 				&& !curItem.getItem().equals(Items.LINGERING_POTION))
@@ -214,8 +219,7 @@ public class OverlayRenderer {
 
 			PotionContents potionContents = curItem.get(DataComponents.POTION_CONTENTS);
 			if (potionContents != null) {
-				// Each matching effect adds one to the count, so a stack counts once per effect,
-				// not once per item in the stack.
+				// Each matching effect adds the stack's size.
 				for (MobEffectInstance effect : potionContents.getAllEffects()) {
 					console.error("\n\n\n\n\n\n");
 					console.error(effect.getEffect().getRegisteredName());
@@ -236,10 +240,10 @@ public class OverlayRenderer {
 						continue;
 					
 					// The long-duration check uses the potion's registered name, not the effect,
-					// so it needs a base potion to be present.
-					if (!potionContents.potion().get().getRegisteredName().contains("long_") && reqLongDur) continue;
+					// so without a base potion it is never long.
+					if (!potionContents.potion().map(Holder::getRegisteredName).orElse("").contains("long_") && reqLongDur) continue;
 
-					num++;
+					num += curItem.getCount();
 				}
 			}
 		}

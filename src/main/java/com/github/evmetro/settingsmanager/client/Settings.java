@@ -232,7 +232,7 @@ public class Settings {
 	/** Reopens this settings' screen where it is open, dropping unsaved changes. */
 	public void refreshGui() {
 		Minecraft minecraft = Minecraft.getInstance();
-		if (minecraft.screen instanceof SettingsScreen screen && screen.settings() == this) {
+		if (minecraft.screen instanceof SettingsScreen screen) {
 			minecraft.setScreen(getConfig(screen.parent));
 		}
 	}
@@ -253,10 +253,6 @@ public class Settings {
 		SettingsScreen(Screen parent) {
 			super(Component.literal(name));
 			this.parent = parent;
-		}
-
-		Settings settings() {
-			return Settings.this;
 		}
 
 		private List<Row> rows() {
@@ -314,7 +310,6 @@ public class Settings {
 			for (int i = 0; i < rows.size(); i++) {
 				graphics.text(font, rows.get(i).text(), LEFT, TOP + i * ROW_HEIGHT, rows.get(i).option() == null ? 0xFFFFFF55 : 0xFFFFFFFF, true);
 			}
-			// the hovered option's description
 			Row hovered = rowAt(mouseY, rows);
 			if (hovered == null || hovered.option() == null) return;
 			String[] lines = hovered.option().description.split("\n");

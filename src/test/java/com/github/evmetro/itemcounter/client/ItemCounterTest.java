@@ -21,8 +21,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 
-// By default the settings rows stand at y = 36 "Number of Item Types", 60 "Text Format", 120
-// "Text Shadow", 192 line 1's "Item Type" and 252 "Save".
+// Settings rows by default: y = 36 numLines, 60 textFormat, 120 shadow, 192 material1, 252 Save.
 class ItemCounterTest {
 	@TempDir
 	Path config;
@@ -65,12 +64,14 @@ class ItemCounterTest {
 	@Test
 	void countsPotionsByTypeFormLevelAndDurationFromTheBottomLeftInChroma() throws Exception {
 		List<String> lines = run("give potion 1 healing\ngive splash_potion 1 healing\ngive potion 1 strong_healing\n"
-				+ "give potion 1 regeneration\ngive potion 1 long_regeneration\nframe", "numLines=4", "posAnchor=BOTTOM_LEFT", "isChroma=true",
+				+ "give potion 1 regeneration\ngive potion 1 long_regeneration\ngive potion 1 healing effects\ngive tipped_arrow 5 strong_healing\n"
+				+ "give tipped_arrow 2 poison\nframe", "numLines=5", "posAnchor=BOTTOM_LEFT", "isChroma=true",
 				"shadow=false", "material1=POTION", "material2=POTION", "material3=POTION", "material4=POTION", "potionForm1=SPLASH",
-				"potionForm2=REGULAR", "potionStr3=true", "potionType4=REGENERATION", "potionDur4=true");
-		assertEquals(List.of("x1", "x2", "x1", "x1"), lines.stream().filter(line -> line.startsWith("text")).map(line -> line.replaceAll(".* ", "")).toList());
-		assertTrue(lines.get(0).matches("text 39.0 127.5 #ff(?!ffffff)\\p{XDigit}{6} shadow=false x1"), lines.get(0));
-		assertEquals("item 9.0 123.0 minecraft:splash_potion minecraft:healing", lines.get(1));
+				"potionForm2=REGULAR", "potionStr3=true", "potionType4=REGENERATION", "potionDur4=true",
+				"material5=TIPPED_ARROW", "potionForm5=SPLASH");
+		assertEquals(List.of("x1", "x3", "x1", "x1", "x5"), lines.stream().filter(line -> line.startsWith("text")).map(line -> line.replaceAll(".* ", "")).toList());
+		assertTrue(lines.get(0).matches("text 39.0 102.0 #ff(?!ffffff)\\p{XDigit}{6} shadow=false x1"), lines.get(0));
+		assertEquals("item 9.0 97.5 minecraft:splash_potion minecraft:healing", lines.get(1));
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 // Stand-in for the game's start: loads the mod from fabric.mod.json as Fabric does, then plays it
-// host events from standard input, one a line: give <item> [count] [potion], frame [mouseX mouseY],
-// menu, click <x> <y> [button], type <text>, key enter|backspace|escape.
+// host events from standard input, one a line: give <item> [count] [potion [effects]],
+// frame [mouseX mouseY], menu, click <x> <y> [button], type <text>, key enter|backspace|escape.
 package net.minecraft.client.main;
 
 import java.io.BufferedReader;
@@ -37,7 +37,7 @@ public class Main {
 			switch (words[0]) {
 				case "give" -> {
 					ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(words[1])), number(words, 2, 1));
-					if (words.length > 3) stack.set(PotionContents.class, new PotionContents(BuiltInRegistries.POTION.get(Identifier.parse(words[3])).orElseThrow()));
+					if (words.length > 3) stack.set(PotionContents.class, new PotionContents(BuiltInRegistries.POTION.get(Identifier.parse(words[3])).orElseThrow(), words.length > 4));
 					minecraft.player.getInventory().add(stack);
 				}
 				case "frame" -> {

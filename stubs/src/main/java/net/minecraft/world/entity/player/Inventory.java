@@ -18,7 +18,6 @@ public class Inventory {
 		return items[slot];
 	}
 
-	/** Into the first empty main slot. */
 	public void add(ItemStack stack) {
 		int slot = 0;
 		while (items[slot].getCount() > 0) slot++;
