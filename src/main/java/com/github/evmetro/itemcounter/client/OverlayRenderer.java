@@ -40,7 +40,7 @@ public class OverlayRenderer {
 			try {
 				// When the material cannot be resolved, the line falls back to air; it still gets
 				// text but is skipped when drawing.
-				itemMat = (ItemMaterial) settings.get("material" + i, ItemMaterial.class);
+				itemMat = settings.get("material" + i, ItemMaterial.class);
 			} catch (Exception e) {
 				items[i - 1] = Items.AIR;
 				int numItems = countItems(Items.AIR, i);
@@ -140,10 +140,8 @@ public class OverlayRenderer {
 
 				Optional<Holder.Reference<Potion>> potionOpt = BuiltInRegistries.POTION.get(Identifier.fromNamespaceAndPath("minecraft", settings.get("potionType" + (i + 1), ItemTypeEnums.PotionType.class).name().toLowerCase()));
 				
-				Holder<Potion> potionEntry;
 				try{
-            		potionEntry = potionOpt.orElseThrow();
-        			stack1.set(DataComponents.POTION_CONTENTS, new PotionContents(potionEntry));
+        			stack1.set(DataComponents.POTION_CONTENTS, new PotionContents(potionOpt.orElseThrow()));
 				} catch (Exception e) {
 					// If the potion id is not in the registry, the line is skipped without drawing
 					// and y does not advance.
