@@ -128,20 +128,20 @@ public class OverlayRenderer {
 
 		for (int i = 0; i < text.length; i++) {
 			String line = text[i];
-			ItemStack stack1 = new ItemStack(items[i]);
+			ItemStack stack = new ItemStack(items[i]);
 			// A plain potion setting is drawn as the chosen form with the chosen potion so that
 			// the icon matches what is being counted.
 			if (items[i].equals(Items.POTION)) {
 				if (settings.get("potionForm" + (i + 1), ItemTypeEnums.PotionForm.class) == ItemTypeEnums.PotionForm.LINGERING)
-					stack1 = new ItemStack(Items.LINGERING_POTION);
+					stack = new ItemStack(Items.LINGERING_POTION);
 
 				if (settings.get("potionForm" + (i + 1), ItemTypeEnums.PotionForm.class) == ItemTypeEnums.PotionForm.SPLASH)
-					stack1 = new ItemStack(Items.SPLASH_POTION);
+					stack = new ItemStack(Items.SPLASH_POTION);
 
 				Optional<Holder.Reference<Potion>> potionOpt = BuiltInRegistries.POTION.get(Identifier.fromNamespaceAndPath("minecraft", settings.get("potionType" + (i + 1), ItemTypeEnums.PotionType.class).name().toLowerCase()));
 				
 				try{
-        			stack1.set(DataComponents.POTION_CONTENTS, new PotionContents(potionOpt.orElseThrow()));
+        			stack.set(DataComponents.POTION_CONTENTS, new PotionContents(potionOpt.orElseThrow()));
 				} catch (Exception e) {
 					// If the potion id is not in the registry, the line is skipped without drawing
 					// and y does not advance.
@@ -156,7 +156,7 @@ public class OverlayRenderer {
 				context.text(client.font, line, (int) (x / scale + 16f + horizSpacing), (int) (y / scale) + yOff, col, doShadow);
 
 
-				context.item(stack1, (int) (x / scale), (int) (y / scale));
+				context.item(stack, (int) (x / scale), (int) (y / scale));
 
 				// The row step is the taller of the icon and the text times 1.1 times scale; at
 				// scale 1.5 with a 9px font it is int(1.5*16*1.1) = 26.
@@ -194,28 +194,28 @@ public class OverlayRenderer {
 
 		// Only slots 0-35 are checked here, the main inventory and hotbar.
 		for (int i = 0; i < 36; i++) {
-			ItemStack curItem = player.getInventory().getItem(i);
+			ItemStack stack = player.getInventory().getItem(i);
 
 			// A plain potion line takes any bottle; the others their own item.
-			if (!curItem.getItem().equals(item) && (!item.equals(Items.POTION) || curItem.getItem().equals(Items.TIPPED_ARROW)))
+			if (!stack.getItem().equals(item) && (!item.equals(Items.POTION) || stack.getItem().equals(Items.TIPPED_ARROW)))
 				continue;
 
 			if (reqForm == ItemTypeEnums.PotionForm.LINGERING 
-				&& !curItem.getItem().equals(Items.LINGERING_POTION))
+				&& !stack.getItem().equals(Items.LINGERING_POTION))
 				continue;
 
 
 			if (reqForm == ItemTypeEnums.PotionForm.SPLASH
-				&& !curItem.getItem().equals(Items.SPLASH_POTION))
+				&& !stack.getItem().equals(Items.SPLASH_POTION))
 				continue;
 
 
 			if (reqForm == ItemTypeEnums.PotionForm.REGULAR
-				&& !curItem.getItem().equals(Items.POTION))
+				&& !stack.getItem().equals(Items.POTION))
 				continue;
 
 
-			PotionContents potionContents = curItem.get(DataComponents.POTION_CONTENTS);
+			PotionContents potionContents = stack.get(DataComponents.POTION_CONTENTS);
 			if (potionContents != null) {
 				// Each matching effect adds the stack's size.
 				for (MobEffectInstance effect : potionContents.getAllEffects()) {
@@ -241,7 +241,7 @@ public class OverlayRenderer {
 					// so without a base potion it is never long.
 					if (!potionContents.potion().map(Holder::getRegisteredName).orElse("").contains("long_") && reqLongDur) continue;
 
-					num += curItem.getCount();
+					num += stack.getCount();
 				}
 			}
 		}
