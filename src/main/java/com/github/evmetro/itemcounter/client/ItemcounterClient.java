@@ -151,7 +151,7 @@ public class ItemcounterClient implements ClientModInitializer {
 
 		// -- Ordering --
 
-	    settings.orderGroups("Item Counter Settings", 
+	    settings.orderGroups(mainPage, 
 						     new String[] { "Style Settings", "Position Settings", "Item 1 Settings", "Item 2 Settings", "Item 3 Settings", 
 						    		 	 	"Item 4 Settings", "Item 5 Settings", "Item 6 Settings", "Item 7 Settings", "Item 8 Settings", 
 						    		 	 	"Item 9 Settings", "Item 10 Settings" });
