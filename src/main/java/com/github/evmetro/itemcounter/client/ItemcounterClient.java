@@ -184,9 +184,9 @@ public class ItemcounterClient implements ClientModInitializer {
 		// Shows the groups for lines 1..numLines and hides the rest; with numLines 3, groups 4 to
 		// 10 are hidden.
 		if (id.equals("numLines")) {
-			int numOptions = (int) val;
+			int numLines = (int) val;
 			for (int i = 1; i < 11; i++) {
-				if (i > numOptions) {
+				if (i > numLines) {
 					settings.hideGroup("Item " + i + " Settings", "Item Counter Settings");
 				} else {
 					settings.showGroup("Item " + i + " Settings", "Item Counter Settings");
