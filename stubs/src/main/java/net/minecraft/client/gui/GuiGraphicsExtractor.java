@@ -8,6 +8,7 @@ import java.util.List;
 import org.joml.Matrix3x2fStack;
 import org.joml.Vector2f;
 
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.alchemy.PotionContents;
 
@@ -24,7 +25,7 @@ public class GuiGraphicsExtractor {
 	}
 
 	public void item(ItemStack stack, int x, int y) {
-		PotionContents contents = stack.get(PotionContents.class);
+		PotionContents contents = stack.get(DataComponents.POTION_CONTENTS);
 		lines.add("item " + at(x, y) + " " + stack.getItem().id() + (contents == null ? "" : " " + contents.potion().get().getRegisteredName()));
 	}
 

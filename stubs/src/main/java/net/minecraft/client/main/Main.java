@@ -17,6 +17,7 @@ import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.ItemStack;
@@ -37,7 +38,7 @@ public class Main {
 			switch (words[0]) {
 				case "give" -> {
 					ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(words[1])), number(words, 2, 1));
-					if (words.length > 3) stack.set(PotionContents.class, new PotionContents(BuiltInRegistries.POTION.get(Identifier.parse(words[3])).orElseThrow(), words.length > 4));
+					if (words.length > 3) stack.set(DataComponents.POTION_CONTENTS, new PotionContents(BuiltInRegistries.POTION.get(Identifier.parse(words[3])).orElseThrow(), words.length > 4));
 					minecraft.player.getInventory().add(stack);
 				}
 				case "frame" -> {
